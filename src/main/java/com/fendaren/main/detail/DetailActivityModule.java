@@ -1,0 +1,25 @@
+package com.fendaren.main.detail;
+
+import com.fendaren.main.EventBus;
+import com.fendaren.main.model.GifMeta;
+
+import dagger.Provides;
+
+public class DetailActivityModule {
+
+    private final EventBus model;
+
+    private final GifMeta gifMeta;
+
+    public DetailActivityModule(GifMeta gifMeta) {
+        this.gifMeta = gifMeta;
+        // Created once per module and always returned, so the activity, share view and editor view
+        // share one bus.
+        model = new EventBus();
+    }
+
+    @Provides
+    EventBus provideModel() {
+        return model;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fendaren.main.detail;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderHolder {
+}

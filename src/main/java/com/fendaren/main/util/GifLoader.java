@@ -1,0 +1,54 @@
+package com.fendaren.main.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.fendaren.main.R;
+import com.fendaren.main.model.GifMeta;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+public class GifLoader {
+
+  public static void loadUri(Context context, Uri uri, GifImageView imageView) {
+    try {
+      GifDrawable gifDrawable = new GifDrawable(context.getContentResolver(), uri);
+      imageView.setImageDrawable(gifDrawable);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static void loadMeta(Context context, GifMeta gif, GifImageView imageView, LoadCallback callback) {
+    if (gif.getUri() != null) {
+      loadUri(context, gif.getUri(), imageView);
+      if (callback != null) {
+        callback.onSuccess();
+      }
+    } else if (gif.getThumbFormat() != null) {
+      Glide.b(context)
+          .a(gif.getThumbFormat().url)
+          .a(new GifTarget(imageView))
+          .setCallback(callback);
+    } else if (gif.getStillFormat() != null) {
+      Glide.b(context)
+          .a(gif.getStillUri())
+          .a(imageView);
+      if (callback != null) {
+        callback.onSuccess();
+      }
+    }
+  }
+
+  // Cancels the pending request kept in the view's tag.
+  public static void cancel(GifImageView imageView) {
+    Request request = (Request) imageView.getTag(R.id.glide_request);
+    if (request != null) {
+      request.d();
+      imageView.setTag(R.id.glide_request, null);
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.fendaren.main.util;
+
+class GifPlaceholder {
+}

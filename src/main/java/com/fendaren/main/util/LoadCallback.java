@@ -1,0 +1,8 @@
+package com.fendaren.main.util;
+
+public interface LoadCallback {
+
+  void onSuccess();
+
+  void onFailure();
+}

@@ -1,0 +1,19 @@
+package com.fendaren.main.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.fendaren.common.DensityUtils;
+
+final class UpgradeClickListener implements DialogInterface.OnClickListener {
+  final Context context;
+
+  UpgradeClickListener(Context context) {
+    this.context = context;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    DensityUtils.upgrade(context);
+  }
+}
