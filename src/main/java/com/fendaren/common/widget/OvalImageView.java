@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.fendaren.common.DensityUtils;
+import com.fendaren.main.util.DensityUtil;
 
 /**
  * 椭圆形图片
@@ -47,7 +47,7 @@ public class OvalImageView extends ImageView {
     }
 
     private void initPaints(Context context) {
-        borderWidth = (int) DensityUtils.dpToPx(context, 2);
+        borderWidth = (int) DensityUtil.dpToPx(context, 2);
 
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setStyle(Paint.Style.STROKE);

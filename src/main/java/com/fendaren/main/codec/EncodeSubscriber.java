@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import rx.Subscriber;
 
-class EncodeSubscriber implements rx.i, FrameFiller {
+class EncodeSubscriber implements rx.Observable.OnSubscribe, FrameFiller {
     private final FrameSource source;
     private final File dst;
     private final int bitrate;

@@ -87,7 +87,7 @@ public class UriGifSource implements FrameSource {
             throw new EncodeException(EncodeException.ERR_BAD_GIF,
                     "invalid gif duration: " + decoder.getDuration());
         }
-        gifFrames = decoder.d();
+        gifFrames = decoder.getNumberOfFrames();
         if (gifFrames <= 0) {
             throw new EncodeException(EncodeException.ERR_BAD_GIF,
                     "invalid gif gifFrames: " + gifFrames);
@@ -132,7 +132,7 @@ public class UriGifSource implements FrameSource {
 
         // Each GIF frame is emitted repeat times before the index wraps for the next loop.
         int frameIndex = doneFrames / repeat % gifFrames;
-        Bitmap bitmap1 = decoder.a(frameIndex);
+        Bitmap bitmap1 = decoder.seekToFrameAndGet(frameIndex);
         Bitmap bitmap2;
         if (scaler == null) {
             bitmap2 = bitmap1;
@@ -173,7 +173,7 @@ public class UriGifSource implements FrameSource {
         // Close errors are ignored, and calling release again does nothing.
         if (decoder != null) {
             try {
-                decoder.a();
+                decoder.recycle();
             } catch (Exception ignored) {
             }
             decoder = null;

@@ -24,8 +24,8 @@ public class ApiKeyInterceptor implements Interceptor {
       Request baseRequest = chain.request();
       HttpUrl baseUrl = baseRequest.url();
       HttpUrl url = baseUrl.newBuilder()
-          .a("api_key", apiKey)
-          .a("rating", rating)
+          .addQueryParameter("api_key", apiKey)
+          .addQueryParameter("rating", rating)
           .build();
       Request request = baseRequest.newBuilder().url(url).build();
       proceed = chain.proceed(request);

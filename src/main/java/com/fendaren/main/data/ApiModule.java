@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class ApiModule {
 
   private static OkHttpClient.Builder addInterceptor(OkHttpClient baseClient, Interceptor interceptor) {
-    return baseClient.newBuilder().a(interceptor);
+    return baseClient.newBuilder().addInterceptor(interceptor);
   }
 
   @Provides

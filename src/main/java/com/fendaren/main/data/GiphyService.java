@@ -7,10 +7,10 @@ import retrofit2.http.Query;
 public interface GiphyService {
 
   @GET("gifs/{type}")
-  rx.a_2<PageInfo> fetchByType(@Path("type") Type type, @Query("offset") int offset);
+  rx.Observable<PageInfo> fetchByType(@Path("type") Type type, @Query("offset") int offset);
 
   @GET("gifs/search")
-  rx.a_2<PageInfo> search(@Query("q") String query, @Query("offset") int offset);
+  rx.Observable<PageInfo> search(@Query("q") String query, @Query("offset") int offset);
 
   enum Type {
     TRENDING("trending");

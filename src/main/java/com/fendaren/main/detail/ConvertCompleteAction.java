@@ -9,7 +9,7 @@ import com.fendaren.main.util.Analytics;
 
 import java.io.File;
 
-class ConvertCompleteAction implements rx.b.a_2 {
+class ConvertCompleteAction implements rx.functions.Action0 {
     final DetailActivity activity;
 
     final File file;
@@ -25,12 +25,12 @@ class ConvertCompleteAction implements rx.b.a_2 {
         Log.d("gif", "onComplete");
         activity.progressBar.setVisibility(View.GONE);
 
-        // gifFile is replaced first, so onFileReady and updateStatus both see the converted
+        // mp4File is replaced first, so onFileReady and refreshState both see the converted
         // output.
-        activity.gifFile = file;
-        GifLauncher.onFileReady(activity, activity.gifFile);
+        activity.mp4File = file;
+        GifLauncher.onFileReady(activity, activity.mp4File);
 
-        activity.updateStatus();
+        activity.refreshState();
 
         Uri uri = activity.gifMeta.getDisplayUri();
 

@@ -8,7 +8,7 @@ import com.fendaren.main.HitBuilder;
 import com.fendaren.main.codec.EncodeException;
 import com.fendaren.main.util.Analytics;
 
-class ConvertErrorAction implements rx.b.b<Throwable> {
+class ConvertErrorAction implements rx.functions.Action1<Throwable> {
     final DetailActivity activity;
 
     ConvertErrorAction(DetailActivity activity) {
@@ -39,7 +39,7 @@ class ConvertErrorAction implements rx.b.b<Throwable> {
         Analytics.sendHit(hb);
 
         // Runs only after the display URI has been read and the hit has been sent.
-        activity.resetState();
+        activity.showConvertFailed();
     }
 
     @Override

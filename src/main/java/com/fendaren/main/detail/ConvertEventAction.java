@@ -4,7 +4,7 @@ import com.fendaren.main.Event;
 import com.fendaren.main.GifLauncher;
 import com.fendaren.main.codec.EncodeOptions;
 
-class ConvertEventAction implements rx.b.b<Event> {
+class ConvertEventAction implements rx.functions.Action1<Event> {
 
     final DetailActivity activity;
 
@@ -16,13 +16,13 @@ class ConvertEventAction implements rx.b.b<Event> {
         switch (event.what){
             // share the file to the chosen package
             case 513:
-                GifLauncher.shareFile(activity, activity.gifFile.getAbsolutePath(), activity.gifMeta, (String) event.obj);
+                GifLauncher.shareFile(activity, activity.mp4File.getAbsolutePath(), activity.gifMeta, (String) event.obj);
                 // The share time is kept in epoch seconds, the same unit RateMeHelper uses.
-                activity.startedAt = System.currentTimeMillis()/1000;
+                activity.lastPromptTime = System.currentTimeMillis()/1000;
                 break;
             // start encoding with the chosen options
             case 514:
-                activity.startEncode((EncodeOptions) event.obj);
+                activity.startConversion((EncodeOptions) event.obj);
                 break;
             // Other event codes on the shared bus are ignored here.
             default:

@@ -6,26 +6,26 @@ import com.fendaren.main.download.DownloaderFactory;
 
 import dagger.internal.MembersInjectors;
 
-import okhttp3.at;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds the detail screen's graph: client and SQL access come from the app component, the
  * EventBus from the activity module.
  */
 public final class DaggerDetailComponent implements DetailComponent {
-    private a.a.a_2<at> httpClientProvider;
+    private javax.inject.Provider<OkHttpClient> httpClientProvider;
 
-    private a.a.a_2<Downloader> downloadProvider;
+    private javax.inject.Provider<Downloader> downloadProvider;
 
-    private a.a.a_2<com.squareup.sqlbrite.j> sqlBriteProvider;
+    private javax.inject.Provider<com.squareup.sqlbrite.SqlBrite> sqlBriteProvider;
 
-    private a.a.a_2<EventBus> modelProvider;
+    private javax.inject.Provider<EventBus> modelProvider;
 
-    private dagger.a_2<DetailActivity> detailActivityMembersInjector;
+    private dagger.MembersInjector<DetailActivity> detailActivityMembersInjector;
 
-    private dagger.a_2<ShareView> shareViewMembersInjector;
+    private dagger.MembersInjector<ShareView> shareViewMembersInjector;
 
-    private dagger.a_2<EditorView> editorViewMembersInjector;
+    private dagger.MembersInjector<EditorView> editorViewMembersInjector;
 
     DaggerDetailComponent(DetailComponentBuilder builder) {
         // Only checked when assertions are enabled; build() is the normal path and always passes
@@ -47,13 +47,13 @@ public final class DaggerDetailComponent implements DetailComponent {
         this.downloadProvider = DownloaderFactory.create(httpClientProvider);
         // Assigned before the injectors, which capture this provider reference when they are
         // created.
-        this.modelProvider = dagger.internal.b.a(
+        this.modelProvider = dagger.internal.ScopedProvider.create(
                 DetailActivityModuleFactory.create(builder.activityModule));
         this.detailActivityMembersInjector =
                 DetailActivityMembersInjector.create(
-                        MembersInjectors.a(), downloadProvider, modelProvider);
-        this.shareViewMembersInjector = ShareViewMembersInjector.create(MembersInjectors.a(), modelProvider);
-        this.editorViewMembersInjector = EditorViewMembersInjector.create(MembersInjectors.a(), modelProvider);
+                        MembersInjectors.noOp(), downloadProvider, modelProvider);
+        this.shareViewMembersInjector = ShareViewMembersInjector.create(MembersInjectors.noOp(), modelProvider);
+        this.editorViewMembersInjector = EditorViewMembersInjector.create(MembersInjectors.noOp(), modelProvider);
     }
 
     @Override
@@ -72,12 +72,12 @@ public final class DaggerDetailComponent implements DetailComponent {
     }
 
     @Override
-    public at okHttpClient() {
-        return httpClientProvider.b();
+    public OkHttpClient okHttpClient() {
+        return httpClientProvider.get();
     }
 
     @Override
-    public com.squareup.sqlbrite.j sqlBrite() {
-        return sqlBriteProvider.b();
+    public com.squareup.sqlbrite.SqlBrite sqlBrite() {
+        return sqlBriteProvider.get();
     }
 }

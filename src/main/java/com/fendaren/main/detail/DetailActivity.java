@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.freshdesk.mobihelp.b_2;
+import com.freshdesk.mobihelp.Mobihelp;
 import com.fendaren.main.AppComponent;
 import com.fendaren.main.EventBus;
 import com.fendaren.main.GifLauncher;
@@ -134,7 +134,7 @@ public class DetailActivity extends BaseActivity {
         MenuItem item = menu.findItem(R.id.menu_feedback);
         if (item != null) {
             // A positive result selects the unread feedback icon.
-            item.setIcon(b_2.c(this) > 0 ? R.drawable.feedback_unread : R.drawable.feedback);
+            item.setIcon(Mobihelp.getUnreadCount(this) > 0 ? R.drawable.feedback_unread : R.drawable.feedback);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -315,7 +315,7 @@ public class DetailActivity extends BaseActivity {
         return new File(dir, gifMeta.getSlug() + ".gif");
     }
 
-    private void startConversion(EncodeOptions options) {
+    void startConversion(EncodeOptions options) {
         Uri gifUri = gifMeta.getUri();
         if (gifUri == null) {
             throw new RuntimeException("todo");

@@ -7,17 +7,17 @@ import com.fendaren.main.download.Downloader;
 /**
  * Fills DetailActivity: BaseActivity members first, then the downloader and the event bus.
  */
-public final class DetailActivityMembersInjector implements dagger.a_2<DetailActivity> {
-    private final dagger.a_2<BaseActivity> baseMembersInjector;
+public final class DetailActivityMembersInjector implements dagger.MembersInjector<DetailActivity> {
+    private final dagger.MembersInjector<BaseActivity> baseMembersInjector;
 
-    private final a.a.a_2<Downloader> downloadProvider;
+    private final javax.inject.Provider<Downloader> downloadProvider;
 
-    private final a.a.a_2<EventBus> modelProvider;
+    private final javax.inject.Provider<EventBus> modelProvider;
 
     public DetailActivityMembersInjector(
-            dagger.a_2<BaseActivity> baseMembersInjector,
-            a.a.a_2<Downloader> downloadProvider,
-            a.a.a_2<EventBus> modelProvider) {
+            dagger.MembersInjector<BaseActivity> baseMembersInjector,
+            javax.inject.Provider<Downloader> downloadProvider,
+            javax.inject.Provider<EventBus> modelProvider) {
         assert baseMembersInjector != null;
         this.baseMembersInjector = baseMembersInjector;
         assert downloadProvider != null;
@@ -31,10 +31,10 @@ public final class DetailActivityMembersInjector implements dagger.a_2<DetailAct
         injectDetailActivity(instance);
     }
 
-    public static dagger.a_2<DetailActivity> create(
-            dagger.a_2<BaseActivity> baseMembersInjector,
-            a.a.a_2<Downloader> downloadProvider,
-            a.a.a_2<EventBus> modelProvider) {
+    public static dagger.MembersInjector<DetailActivity> create(
+            dagger.MembersInjector<BaseActivity> baseMembersInjector,
+            javax.inject.Provider<Downloader> downloadProvider,
+            javax.inject.Provider<EventBus> modelProvider) {
         return new DetailActivityMembersInjector(
                 baseMembersInjector, downloadProvider, modelProvider);
     }
@@ -46,8 +46,8 @@ public final class DetailActivityMembersInjector implements dagger.a_2<DetailAct
         } else {
             // BaseActivity's own fields are injected before the subclass fields.
             baseMembersInjector.injectMembers(instance);
-            instance.downloader = downloadProvider.b();
-            instance.eventBus = modelProvider.b();
+            instance.downloader = downloadProvider.get();
+            instance.eventBus = modelProvider.get();
         }
 
 

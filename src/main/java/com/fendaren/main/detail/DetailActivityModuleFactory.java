@@ -2,7 +2,7 @@ package com.fendaren.main.detail;
 
 import com.fendaren.main.EventBus;
 
-public final class DetailActivityModuleFactory implements dagger.internal.a_2 {
+public final class DetailActivityModuleFactory implements dagger.internal.Factory<EventBus> {
     private final DetailActivityModule module;
 
     public DetailActivityModuleFactory(DetailActivityModule module) {
@@ -22,11 +22,11 @@ public final class DetailActivityModuleFactory implements dagger.internal.a_2 {
     }
 
     @Override
-    public Object b() {
+    public EventBus get() {
         return provide();
     }
 
-    public static dagger.internal.a_2<EventBus> create(DetailActivityModule module) {
+    public static dagger.internal.Factory<EventBus> create(DetailActivityModule module) {
         return new DetailActivityModuleFactory(module);
     }
 }

@@ -9,7 +9,7 @@ import com.fendaren.main.util.Analytics;
 
 import java.io.File;
 
-class DownloadCompleteAction implements rx.b.a_2{
+class DownloadCompleteAction implements rx.functions.Action0{
 
     final DetailActivity activity;
 
@@ -27,11 +27,11 @@ class DownloadCompleteAction implements rx.b.a_2{
 
         GifLauncher.onFileReady(activity, file);
         activity.progressBar.setVisibility(View.GONE);
-        // gifMeta now points at the local file, so updateStatus() below runs only after this
+        // gifMeta now points at the local file, so refreshState() below runs only after this
         // switch.
         activity.gifMeta.setUri(Uri.fromFile(file));
 
-        activity.updateStatus();
+        activity.refreshState();
         Analytics.sendHit(Analytics.okEvent("download"));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fendaren.main.util.Analytics;
 
-class DownloadErrorAction implements rx.b.b<Throwable> {
+class DownloadErrorAction implements rx.functions.Action1<Throwable> {
     final DetailActivity activity;
 
     final Uri uri;

@@ -7,14 +7,14 @@ import com.fendaren.main.EventBus;
 /**
  * Injects EditorView: the RelativeLayout members first, then the event bus.
  */
-public final class EditorViewMembersInjector implements dagger.a_2<EditorView> {
-    private final dagger.a_2<RelativeLayout> relativeLayoutMembersInjector;
+public final class EditorViewMembersInjector implements dagger.MembersInjector<EditorView> {
+    private final dagger.MembersInjector<RelativeLayout> relativeLayoutMembersInjector;
 
-    private final a.a.a_2<EventBus> modelProvider;
+    private final javax.inject.Provider<EventBus> modelProvider;
 
     public EditorViewMembersInjector(
-            dagger.a_2<RelativeLayout> relativeLayoutMembersInjector,
-            a.a.a_2<EventBus> modelProvider) {
+            dagger.MembersInjector<RelativeLayout> relativeLayoutMembersInjector,
+            javax.inject.Provider<EventBus> modelProvider) {
         assert relativeLayoutMembersInjector != null;
         this.relativeLayoutMembersInjector = relativeLayoutMembersInjector;
         assert modelProvider != null;
@@ -26,9 +26,9 @@ public final class EditorViewMembersInjector implements dagger.a_2<EditorView> {
         injectEditorView(instance);
     }
 
-    public static dagger.a_2<EditorView> create(
-            dagger.a_2<RelativeLayout> relativeLayoutMembersInjector,
-            a.a.a_2<EventBus> modelProvider) {
+    public static dagger.MembersInjector<EditorView> create(
+            dagger.MembersInjector<RelativeLayout> relativeLayoutMembersInjector,
+            javax.inject.Provider<EventBus> modelProvider) {
         return new EditorViewMembersInjector(relativeLayoutMembersInjector, modelProvider);
     }
 
@@ -38,7 +38,7 @@ public final class EditorViewMembersInjector implements dagger.a_2<EditorView> {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             relativeLayoutMembersInjector.injectMembers(instance);
-            instance.eventBus = modelProvider.b();
+            instance.eventBus = modelProvider.get();
         }
 
 

@@ -2,7 +2,7 @@ package com.fendaren.main.detail;
 
 import android.content.DialogInterface;
 
-import com.freshdesk.mobihelp.b_2;
+import com.freshdesk.mobihelp.Mobihelp;
 
 class ErrorReportClickListener implements DialogInterface.OnClickListener {
 
@@ -14,8 +14,8 @@ class ErrorReportClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final com.freshdesk.mobihelp.a_2 ctx = new com.freshdesk.mobihelp.a_2();
-        ctx.a("#bug# failed to convert .gif file");
-        b_2.a(activity, ctx);
+        final com.freshdesk.mobihelp.FeedbackRequest ctx = new com.freshdesk.mobihelp.FeedbackRequest();
+        ctx.setSubject("#bug# failed to convert .gif file");
+        Mobihelp.showFeedback(activity, ctx);
     }
 }

@@ -2,13 +2,13 @@ package com.fendaren.main.detail;
 
 import com.fendaren.main.AppComponent;
 
-import okhttp3.at;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies the app component's client; the app component is read from the builder once, at
  * construction.
  */
-class HttpClientProvider implements dagger.internal.a_2 {
+class HttpClientProvider implements dagger.internal.Factory<OkHttpClient> {
     final DaggerDetailComponent component;
     final DetailComponentBuilder builder;
 
@@ -20,8 +20,8 @@ class HttpClientProvider implements dagger.internal.a_2 {
 
     private final AppComponent appComponent;
 
-    public at get() {
-        final at okHttpClient = appComponent.okHttpClient();
+    public OkHttpClient get() {
+        final OkHttpClient okHttpClient = appComponent.okHttpClient();
         // A null client fails here with an NPE instead of reaching the downloader.
         if (okHttpClient == null) {
             throw new NullPointerException(
@@ -29,10 +29,5 @@ class HttpClientProvider implements dagger.internal.a_2 {
         } else {
             return okHttpClient;
         }
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fendaren.main.Progress;
 
-class ProgressNextAction implements rx.b.b<Progress> {
+class ProgressNextAction implements rx.functions.Action1<Progress> {
     final DetailActivity activity;
 
     ProgressNextAction(DetailActivity activity) {

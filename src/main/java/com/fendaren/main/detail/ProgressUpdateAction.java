@@ -2,7 +2,7 @@ package com.fendaren.main.detail;
 
 import com.fendaren.main.Progress;
 
-class ProgressUpdateAction implements rx.b.b<Progress> {
+class ProgressUpdateAction implements rx.functions.Action1<Progress> {
     final DetailActivity activity;
 
     ProgressUpdateAction(DetailActivity activity) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.freshdesk.mobihelp.b_2;
+import com.freshdesk.mobihelp.Mobihelp;
 import com.fendaren.main.util.Analytics;
 
 final class RateFeedbackClickListener implements View.OnClickListener {
@@ -18,10 +18,10 @@ final class RateFeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2.b(context);
+        Mobihelp.showFeedback(context);
         // 3 × 24 × 60 × 60 = 259,200 seconds, so the prompt comes back three days from now.
         RateMeHelper.postpone(context, 3 * 24 * 60 * 60);
         dialog.dismiss();
-        Analytics.sendHit(new com.google.android.gms.analytics.l().f("rate_me").e("feedback"));
+        Analytics.sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("rate_me").setAction("feedback"));
     }
 }

@@ -20,6 +20,6 @@ final class RateLaterClickListener implements View.OnClickListener {
         // 24 × 60 × 60 = 86,400 seconds, so the prompt comes back one day from now.
         RateMeHelper.postpone(context, 24 * 60 * 60);
         dialog.dismiss();
-        Analytics.sendHit(new com.google.android.gms.analytics.l().f("rate_me").e("later"));
+        Analytics.sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("rate_me").setAction("later"));
     }
 }

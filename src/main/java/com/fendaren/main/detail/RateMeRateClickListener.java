@@ -22,6 +22,6 @@ final class RateMeRateClickListener implements View.OnClickListener {
         // Long.MAX_VALUE is never less than or equal to now, so the prompt never shows again.
         RateMeHelper.saveNextShowTime(context, Long.MAX_VALUE);
         dialog.dismiss();
-        Analytics.sendHit(new com.google.android.gms.analytics.l().f("rate_me").e("playstore"));
+        Analytics.sendHit(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("rate_me").setAction("playstore"));
     }
 }

@@ -41,9 +41,9 @@ class ShareViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
             return;
 
         }
-        // setCompoundDrawables draws with the drawable's own bounds, so a square of iconSize is
+        // setCompoundDrawables draws with the drawable's own bounds, so a square of iconPadding is
         // set first.
-        icon.setBounds(0, 0, shareView.iconSize, shareView.iconSize);
+        icon.setBounds(0, 0, shareView.iconPadding, shareView.iconPadding);
         label.setCompoundDrawables(icon, null, null, null);
     }
 

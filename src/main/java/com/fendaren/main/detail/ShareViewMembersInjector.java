@@ -7,14 +7,14 @@ import com.fendaren.main.EventBus;
 /**
  * Injects ShareView: the RecyclerView members first, then the event bus.
  */
-public final class ShareViewMembersInjector implements dagger.a_2<ShareView> {
-    private final dagger.a_2<RecyclerView> recyclerViewMembersInjector;
+public final class ShareViewMembersInjector implements dagger.MembersInjector<ShareView> {
+    private final dagger.MembersInjector<RecyclerView> recyclerViewMembersInjector;
 
-    private final a.a.a_2<EventBus> modelProvider;
+    private final javax.inject.Provider<EventBus> modelProvider;
 
     public ShareViewMembersInjector(
-            dagger.a_2<RecyclerView> recyclerViewMembersInjector,
-            a.a.a_2<EventBus> modelProvider) {
+            dagger.MembersInjector<RecyclerView> recyclerViewMembersInjector,
+            javax.inject.Provider<EventBus> modelProvider) {
         assert recyclerViewMembersInjector != null;
         this.recyclerViewMembersInjector = recyclerViewMembersInjector;
         assert modelProvider != null;
@@ -26,9 +26,9 @@ public final class ShareViewMembersInjector implements dagger.a_2<ShareView> {
         injectShareView(instance);
     }
 
-    public static dagger.a_2<ShareView> create(
-            dagger.a_2<RecyclerView> recyclerViewMembersInjector,
-            a.a.a_2<EventBus> modelProvider) {
+    public static dagger.MembersInjector<ShareView> create(
+            dagger.MembersInjector<RecyclerView> recyclerViewMembersInjector,
+            javax.inject.Provider<EventBus> modelProvider) {
         return new ShareViewMembersInjector(recyclerViewMembersInjector, modelProvider);
     }
 
@@ -38,7 +38,7 @@ public final class ShareViewMembersInjector implements dagger.a_2<ShareView> {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             recyclerViewMembersInjector.injectMembers(instance);
-            instance.eventBus = modelProvider.b();
+            instance.eventBus = modelProvider.get();
         }
 
 

@@ -6,7 +6,7 @@ import com.fendaren.main.AppComponent;
  * Supplies the app component's SQL access; the app component is read from the builder once, at
  * construction.
  */
-class SqlBriteProvider implements dagger.internal.a_2 {
+class SqlBriteProvider implements dagger.internal.Factory<com.squareup.sqlbrite.SqlBrite> {
     final DaggerDetailComponent component;
     final DetailComponentBuilder builder;
 
@@ -18,8 +18,8 @@ class SqlBriteProvider implements dagger.internal.a_2 {
 
     private final AppComponent appComponent;
 
-    public com.squareup.sqlbrite.j get() {
-        final com.squareup.sqlbrite.j sqlBrite = appComponent.sqlBrite();
+    public com.squareup.sqlbrite.SqlBrite get() {
+        final com.squareup.sqlbrite.SqlBrite sqlBrite = appComponent.sqlBrite();
         // A null value fails here with an NPE instead of reaching an injected field.
         if (sqlBrite == null) {
             throw new NullPointerException(
@@ -27,10 +27,5 @@ class SqlBriteProvider implements dagger.internal.a_2 {
         } else {
             return sqlBrite;
         }
-    }
-
-    @Override
-    public Object b() {
-        return get();
     }
 }

@@ -6,30 +6,29 @@ import com.fendaren.main.HitBuilder;
 import com.fendaren.main.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.o;
+import com.google.android.gms.analytics.HitBuilders;
 
 public class Analytics {
   private static Tracker tracker;
 
   @Deprecated
   public static void init(Context context) {
-    GoogleAnalytics instance = GoogleAnalytics.a(context);
-    instance.a(60);
-    tracker = instance.a(context.getString(R.string.tracker_id_ga));
-    tracker.a(true);
-    tracker.c(true);
-    tracker.b(false);
-    tracker.a(15 * 60L);
+    GoogleAnalytics instance = GoogleAnalytics.getInstance(context);
+    instance.setLocalDispatchPeriod(60);
+    tracker = instance.newTracker(context.getString(R.string.tracker_id_ga));
+    tracker.enableExceptionReporting(true);
+    tracker.enableAutoActivityTracking(true);
+    tracker.enableAdvertisingIdCollection(false);
+    tracker.setSessionTimeout(15 * 60L);
   }
 
-  public static synchronized void sendHit(l hit) {
-    tracker.a(hit.a());
+  public static synchronized void sendHit(HitBuilders.EventBuilder hit) {
+    tracker.send(hit.build());
   }
 
   public static synchronized void trackScreen(String screenName) {
-    tracker.a(screenName);
-    tracker.a(new o().a());
+    tracker.setScreenName(screenName);
+    tracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
   public static HitBuilder startEvent(String uri) {

@@ -29,14 +29,14 @@ public class GifLoader {
         callback.onSuccess();
       }
     } else if (gif.getThumbFormat() != null) {
-      Glide.b(context)
-          .a(gif.getThumbFormat().url)
-          .a(new GifTarget(imageView))
+      Glide.with(context)
+          .load(gif.getThumbFormat().uri)
+          .downloadOnly(new GifTarget(imageView))
           .setCallback(callback);
     } else if (gif.getStillFormat() != null) {
-      Glide.b(context)
-          .a(gif.getStillUri())
-          .a(imageView);
+      Glide.with(context)
+          .load(gif.getStillUri())
+          .into(imageView);
       if (callback != null) {
         callback.onSuccess();
       }
@@ -47,7 +47,7 @@ public class GifLoader {
   public static void cancel(GifImageView imageView) {
     Request request = (Request) imageView.getTag(R.id.glide_request);
     if (request != null) {
-      request.d();
+      request.clear();
       imageView.setTag(R.id.glide_request, null);
     }
   }

@@ -3,7 +3,7 @@ package com.fendaren.main.util;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.fendaren.common.DensityUtils;
+import com.fendaren.main.GifLauncher;
 
 final class UpgradeClickListener implements DialogInterface.OnClickListener {
   final Context context;
@@ -14,6 +14,6 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    DensityUtils.upgrade(context);
+    GifLauncher.openPlayStore(context);
   }
 }

@@ -3,7 +3,7 @@ package com.fendaren.main.widget;
 /**
  * Routes request errors to onRequestFailed so paging can resume.
  */
-class ErrorHandler implements rx.b.b<Throwable> {
+class ErrorHandler implements rx.functions.Action1<Throwable> {
 
     final GifGridView owner;
 

@@ -19,18 +19,18 @@ import com.fendaren.main.util.GifLoader;
 import com.fendaren.main.util.LoadCallback;
 
 import pl.droidsonroids.gif.GifImageView;
-import rx.x;
+import rx.Subscription;
 
 /**
  * Two-column grid of GIFs. Clicking a cell launches the GIF and sends an analytics hit.
  */
 public abstract class GifGridView extends AsyncRecyclerView<GifMeta> {
 
-    private rx.subscriptions.c subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     /**
      * Forwards errors to onRequestFailed, which clears loading.
      */
-    protected final rx.b.b<Throwable> errorHandler = new ErrorHandler(this);
+    protected final rx.functions.Action1<Throwable> errorHandler = new ErrorHandler(this);
 
     public GifGridView(Context context) {
         super(context);
@@ -73,11 +73,11 @@ public abstract class GifGridView extends AsyncRecyclerView<GifMeta> {
     /**
      * The collection is created on first use.
      */
-    protected void addSubscription(x subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new rx.subscriptions.c();
+            subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected ViewHolder inflateHolder(ViewGroup parent, int viewType) {
@@ -92,7 +92,7 @@ public abstract class GifGridView extends AsyncRecyclerView<GifMeta> {
         super.onDetachedFromWindow();
         // Skipped when addSubscription was never called.
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.unsubscribe();
         }
     }
 
