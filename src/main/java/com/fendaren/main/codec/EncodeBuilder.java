@@ -56,6 +56,12 @@ public class EncodeBuilder {
         return this;
     }
 
+    public EncodeBuilder setGifs(List<GifClip> gifs) {
+        this.gifs = gifs;
+
+        return this;
+    }
+
     public EncodeBuilder applyOptions(EncodeOptions options) {
         return this.setSpeed(options.speed)
                 .setBitrate(options.bitrate)
@@ -90,9 +96,9 @@ public class EncodeBuilder {
             source.setTargetSize(width, height, scaleType);
         }
 
-        return Observable.a(new EncodeSubscriber(source, dst, bitrate))
-                .b(Schedulers.io())
-                .a(200L, TimeUnit.MILLISECONDS);
+        return Observable.create(new EncodeSubscriber(source, dst, bitrate))
+                .subscribeOn(Schedulers.io())
+                .sample(200L, TimeUnit.MILLISECONDS);
     }
 
     public EncodeBuilder setBitrate(int bitrate) {

@@ -7,6 +7,10 @@ import com.fendaren.main.util.StorageUtil;
 import java.io.File;
 
 public class Encoder {
+    static {
+        System.loadLibrary("encoder");
+    }
+
     private long handle;
     private int stride;
     private int[] pixels;

@@ -25,7 +25,7 @@ public class GifClip {
     private GifDrawable decoder;
     private BitmapScaleConfig scaler;
 
-    private int repeat;
+    private int repeat = 1;
 
     private int duration;
 
@@ -37,13 +37,17 @@ public class GifClip {
 
     private int doneFrames;
 
+    public GifClip(Uri uri) {
+        this.uri = uri;
+    }
+
     /**
      * Close errors are ignored, and nulling the decoder makes repeat calls do nothing.
      */
     final void close() {
         if (decoder != null) {
             try {
-                decoder.a();
+                decoder.recycle();
             } catch (Exception ignored) {
             }
             decoder = null;
@@ -89,7 +93,7 @@ public class GifClip {
                 throw new EncodeException(EncodeException.ERR_BAD_GIF,
                         "invalid gif duration: " + decoder.getDuration());
             }
-            gifFrames = decoder.d();
+            gifFrames = decoder.getNumberOfFrames();
             if (gifFrames <= 0) {
                 throw new EncodeException(EncodeException.ERR_BAD_GIF,
                         "invalid gif gifFrames: " + gifFrames);
@@ -104,7 +108,7 @@ public class GifClip {
             frameRate = gifFrames * 1000 / decoder.getDuration();
         } finally {
             try {
-                decoder.a();
+                decoder.recycle();
             } catch (Exception ignored) {
             }
         }
@@ -119,7 +123,7 @@ public class GifClip {
         // Each GIF frame is emitted multiplier times before the GIF loops, e.g. with multiplier 3,
         // doneFrames 0-2 use frame 0 and 3-5 use frame 1.
         int frameIndex = doneFrames / multiplier % gifFrames;
-        Bitmap bitmap1 = decoder.a(frameIndex);
+        Bitmap bitmap1 = decoder.seekToFrameAndGet(frameIndex);
         Bitmap bitmap2;
         if (scaler == null) {
             bitmap2 = bitmap1;
