@@ -62,7 +62,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
         } else {
             // Neither side is exact, so the result is the largest box of the ratio that fits both
             // limits.
-            if (widthSize > heightSize * ratioWidth / ratioHeight) {
+            if ((long) widthSize * ratioHeight > (long) heightSize * ratioWidth) {
                 width = heightSize * ratioWidth / ratioHeight;
                 height = heightSize;
             } else {

@@ -99,8 +99,8 @@ public class MergedAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Integer index = (viewType >> 30) & 3;
-        // The sub-adapter receives the tagged view type, not its own local one.
-        RecyclerView.ViewHolder holder = adapters[index].onCreateViewHolder(parent, viewType);
+        // The sub-adapter receives its own local view type, with the index bits cleared.
+        RecyclerView.ViewHolder holder = adapters[index].onCreateViewHolder(parent, viewType & ~(3 << 30));
         holderTypes.put(holder.getClass(), index);
         return holder;
     }
