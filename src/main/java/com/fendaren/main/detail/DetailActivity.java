@@ -145,6 +145,9 @@ public class DetailActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             ret = true;
+        } else if (item.getItemId() == R.id.menu_feedback) {
+            Mobihelp.showFeedback(this);
+            ret = true;
         } else {
             ret = super.onOptionsItemSelected(item);
         }
