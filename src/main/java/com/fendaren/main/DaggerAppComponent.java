@@ -77,19 +77,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public static final class Builder {
-        private ApiModule apiModule;
+        private final ApiModule apiModule = new ApiModule();
 
         private Application application;
 
         private Builder() {
-        }
-
-        public Builder apiModule(ApiModule apiModule) {
-            if (apiModule == null) {
-                throw new NullPointerException("apiModule");
-            }
-            this.apiModule = apiModule;
-            return this;
         }
 
         public Builder application(Application application) {
@@ -101,9 +93,6 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         public AppComponent build() {
-            if (apiModule == null) {
-                this.apiModule = new ApiModule();
-            }
             if (application == null) {
                 throw new IllegalStateException("application must be set");
             }
