@@ -62,6 +62,8 @@ public class GifDrawable extends Drawable {
         if (decoder.read(data) != GifDecoder.STATUS_OK) {
             throw new IOException("GIF format error, status " + decoder.getStatus());
         }
+        // read() leaves the frame pointer as it was, so the first advance() would land on frame 1.
+        decoder.resetFrameIndex();
         if (decoder.getFrameCount() > 0) {
             seekToFrame(0);
         }

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fendaren.main.R;
+import com.fendaren.main.TestGifs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,9 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
-import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Job 5: a GIF opened from another app goes straight to the editor; a file that is not a GIF
@@ -43,12 +46,18 @@ public class DetailOpenFileTest {
 
     @Test
     public void viewIntentOnGifShowsEditorWithRepetitionFromDuration() throws Exception {
-        File gif = tmp.newFile("cat_wave.gif");
-        Files.copy(new File("stubs/gifs/cat_wave.gif").toPath(), gif.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        int duration = new GifDrawable(gif).getDuration();
-        int repetition = 3999 / duration + 1;
+        // Frames red, green, blue, yellow of 25/100 s: 1000 ms.
+        File gif = TestGifs.make(tmp.newFile("colours.gif"), 40, 30, 4, 25);
+        int repetition = 4;
 
         DetailActivity activity = open(gif);
+
+        // The GIF shows its first frame.
+        Bitmap shown = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Drawable drawable = ((ImageView) activity.findViewById(R.id.gif)).getDrawable();
+        drawable.setBounds(0, 0, 4, 4);
+        drawable.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(2, 2));
 
         assertTrue(activity.findViewById(R.id.btn_next).isEnabled());
         assertTrue(activity.findViewById(R.id.seek_repetition).isEnabled());
