@@ -324,8 +324,10 @@ public class DetailActivity extends BaseActivity {
             throw new RuntimeException("todo");
         }
 
-        // fix repetition
-        options.speed = Math.max(options.speed, computeRepetition());
+        // fix repetition, only for a positive duration as in setupEditor
+        if (gifDuration > 0) {
+            options.speed = Math.max(options.speed, computeRepetition());
+        }
 
         Uri uri = gifMeta.getUri();
         File dst = outputFile(uri);

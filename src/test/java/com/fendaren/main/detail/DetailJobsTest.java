@@ -3,6 +3,7 @@ package com.fendaren.main.detail;
 import static com.fendaren.main.StubServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,11 +47,14 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Jobs 4, 6, 7, 9, 10, 11 and 12, driven from DetailActivity's own start.
@@ -151,6 +155,20 @@ public class DetailJobsTest {
         Intent feedback = nextStarted(activity);
         assertEquals(Mobihelp.ACTION_SHOW_FEEDBACK, feedback.getAction());
         assertEquals("#bug# failed to convert .gif file", feedback.getStringExtra(Mobihelp.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void nextOnGifOfZeroDurationShowsConvertFailed() throws Exception {
+        File still = tmp.newFile("still.gif"); // one image, no frame delay
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", still);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(still))).setup().get();
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertEquals(activity.getString(R.string.title_convert_failed),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "still.mp4").exists());
     }
 
     @Test
