@@ -57,9 +57,8 @@ public class GifClip {
     void applyFrameRate(int rate) {
         frameRate = rate;
         // multiplier is how many times each GIF frame repeats, e.g. duration 2000 ms, 10 frames,
-        // rate 30: 2000 * 30 / 10 / 1000 = 6.
-        multiplier = (duration * frameRate / gifFrames / 1000);
-        // A multiplier of 0 gives outputFrames 0, so fillFrame stops before dividing by it.
+        // rate 30: 2000 * 30 / 10 / 1000 = 6. Frames shorter than one at this rate still show once.
+        multiplier = Math.max(1, duration * frameRate / gifFrames / 1000);
         outputFrames = multiplier * gifFrames * repeat;
     }
 

@@ -90,4 +90,17 @@ public class EncodeGifTest {
         // Multipliers 300 * 30 / 3 / 1000 = 3 and 200 * 30 / 4 / 1000 = 1: 3 * 3 + 1 * 4 frames.
         assertEquals(13, mp4.samples);
     }
+
+    @Test
+    public void job8ClipsWithFramesShorterThanOneAtTheRateKeepEveryFrame() throws Exception {
+        // 8 frames of 6/100 s: 16 fps, and 480 * 16 / 8 / 1000 rounds down to 0 repeats.
+        Uri gif = Uri.fromFile(TestGifs.make(tmp.newFile("fast.gif"), 20, 20, 8, 6));
+
+        Mp4Info mp4 = encode(new EncodeBuilder(context)
+                        .setGifs(Arrays.asList(new GifClip(gif), new GifClip(gif))),
+                new File(tmp.getRoot(), "fast.mp4"));
+
+        assertEquals(16, mp4.fps());
+        assertEquals(16, mp4.samples);
+    }
 }
