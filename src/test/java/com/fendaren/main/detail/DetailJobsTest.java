@@ -82,8 +82,22 @@ public class DetailJobsTest {
     private ActivityController<DetailActivity> open(String name) throws Exception {
         File gif = tmp.newFile(name);
         Files.copy(new File("stubs/gifs/cat_wave.gif").toPath(), gif.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return open(gif);
+    }
+
+    private static ActivityController<DetailActivity> open(File gif) {
         return Robolectric.buildActivity(DetailActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(gif))).setup();
+    }
+
+    // Taps Next and returns the dialog that the conversion ends in, checked to be "Convert failed".
+    private static Dialog nextFails(DetailActivity activity) throws Exception {
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.title_convert_failed),
+                ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        return dialog;
     }
 
     private static DetailActivity convert(ActivityController<DetailActivity> controller) throws Exception {
@@ -145,13 +159,8 @@ public class DetailJobsTest {
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         assertTrue(new File(movies, "broken.mp4.tmp").mkdirs()); // the encoder can't open its output
         DetailActivity activity = open("broken.gif").get();
-        activity.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.title_convert_failed),
-                ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        click(nextFails(activity), DialogInterface.BUTTON_POSITIVE);
         Intent feedback = nextStarted(activity);
         assertEquals(Mobihelp.ACTION_SHOW_FEEDBACK, feedback.getAction());
         assertEquals("#bug# failed to convert .gif file", feedback.getStringExtra(Mobihelp.EXTRA_SUBJECT));
@@ -161,13 +170,8 @@ public class DetailJobsTest {
     public void nextOnGifOfZeroDurationShowsConvertFailed() throws Exception {
         File still = tmp.newFile("still.gif"); // one image, no frame delay
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", still);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(still))).setup().get();
-        activity.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
-        assertEquals(activity.getString(R.string.title_convert_failed),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        nextFails(open(still).get());
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "still.mp4").exists());
     }
 
