@@ -57,3 +57,9 @@ JH=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" \
   -o "$TARGET/native/libencoder.so" "$BASEDIR"/src/main/jni/*.c \
   $(pkg-config --cflags --libs libavformat libavcodec libswscale libavutil)
+
+# 5. the stand-in server's TLS key for api.giphy.com (tests trust it: see surefire's argLine)
+if [ ! -f "$TARGET/stub-tls.p12" ]; then
+  "$JH/bin/keytool" -genkeypair -keystore "$TARGET/stub-tls.p12" -storetype PKCS12 -storepass stubpass \
+    -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.giphy.com -ext SAN=dns:api.giphy.com
+fi

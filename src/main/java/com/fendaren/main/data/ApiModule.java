@@ -42,7 +42,7 @@ public final class ApiModule {
   Retrofit provideRetrofit(OkHttpClient client) {
     return new Retrofit.Builder()
         .client(client)
-        .baseUrl("http://api.giphy.com/v1/")
+        .baseUrl("https://api.giphy.com/v1/")
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         .build();

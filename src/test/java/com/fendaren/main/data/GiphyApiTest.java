@@ -43,7 +43,8 @@ public class GiphyApiTest {
         assertEquals(1, page.getGifList().size());
         GifMeta meta = GifMeta.fromMetaInfo(page.getGifList().get(0));
         assertEquals("cat_wave", meta.getSlug());
-        assertEquals("http://api.giphy.com/media/cat_wave.gif", meta.getGifUri().toString());
+        // the stand-in links media by the scheme that the page was asked for
+        assertEquals("https://api.giphy.com/media/cat_wave.gif", meta.getGifUri().toString());
         assertEquals(80, meta.getBestGifFormat().width);
         assertEquals(60, meta.getBestGifFormat().height);
     }
