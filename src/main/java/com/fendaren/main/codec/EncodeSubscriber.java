@@ -14,6 +14,7 @@ class EncodeSubscriber implements rx.Observable.OnSubscribe, FrameFiller {
     private final int bitrate;
     private Progress result = new Progress();
     private Subscriber<? super Progress> subscriber;
+    private EncodeException sourceError;
 
     public EncodeSubscriber(FrameSource source, File dst, int bitrate) {
         this.source = source;
@@ -36,6 +37,9 @@ class EncodeSubscriber implements rx.Observable.OnSubscribe, FrameFiller {
         try {
             encoder.open(m_dst.getAbsolutePath(), source.getWidth(), source.getHeight(), source.getFrameRate(), bitrate);
             encoder.run2();
+            if (sourceError != null) {
+                throw sourceError;
+            }
         } finally {
             encoder.close();
             source.release();
@@ -75,12 +79,13 @@ class EncodeSubscriber implements rx.Observable.OnSubscribe, FrameFiller {
         }
 
         try {
-            // A source EncodeException is swallowed and ends the video as if the frames had run
-            // out.
+            // A source EncodeException ends the video, and encode throws it once the encoder has
+            // stopped, so dst is not written.
             if (!source.fillFrame(pixels, stride, width, height)) {
                 return false;
             }
         } catch (EncodeException e) {
+            sourceError = e;
             return false;
         }
 

@@ -28,14 +28,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.observers.TestSubscriber;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /**
- * Encodes that end early: unreadable GIFs fail before any frame, and unsubscribing leaves dst
- * alone.
+ * Encodes that end early: unreadable GIFs fail before any frame, a clip that fails later fails
+ * the encode, and unsubscribing leaves dst alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EncodeErrorsTest {
@@ -76,6 +77,22 @@ public class EncodeErrorsTest {
                 new EncodeBuilder(context).setGifs(Arrays.asList(clip(good), clip(text))), dst);
         assertFails(EncodeException.ERR_BAD_GIF,
                 new EncodeBuilder(context).setGifs(Arrays.asList(clip(good), clip(empty))), dst);
+    }
+
+    @Test
+    public void aClipThatCannotBeOpenedMidEncodeFailsIt() throws Exception {
+        File first = TestGifs.make(tmp.newFile("first.gif"), 20, 20, 2, 10);
+        File second = TestGifs.make(tmp.newFile("second.gif"), 20, 20, 2, 10);
+        File dst = new File(tmp.getRoot(), "out.mp4");
+        // Both clips are probed before the first frame; the second is gone when its turn comes.
+        TestSubscriber<Progress> subscriber = new TestSubscriber<>();
+        Observable.create(new EncodeSubscriber(
+                new GifListSource(context, Arrays.asList(clip(first), clip(second)), 1), dst, 0))
+                .doOnNext(progress -> second.delete())
+                .subscribe(subscriber);
+        subscriber.assertError(EncodeException.class);
+        assertEquals(EncodeException.ERR_OPEN_GIF, ((EncodeException) subscriber.getOnErrorEvents().get(0)).getErrno());
+        assertFalse(dst.exists());
     }
 
     @Test
