@@ -103,8 +103,9 @@ public class GifClip {
                 throw new EncodeException(EncodeException.ERR_BAD_GIF,
                         "invalid size: " + width + ", " + this.height);
             }
-            // Truncated integer rate, e.g. 20 frames over 2000 ms gives 10.
-            frameRate = gifFrames * 1000 / decoder.getDuration();
+            // Truncated integer rate, e.g. 20 frames over 2000 ms gives 10; a GIF of under one
+            // frame a second still gets 1.
+            frameRate = Math.max(1, gifFrames * 1000 / decoder.getDuration());
         } finally {
             try {
                 decoder.recycle();

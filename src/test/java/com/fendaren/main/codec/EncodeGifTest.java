@@ -103,4 +103,16 @@ public class EncodeGifTest {
         assertEquals(16, mp4.fps());
         assertEquals(16, mp4.samples);
     }
+
+    @Test
+    public void job8ClipOfUnderOneFrameASecondEncodesAtOne() throws Exception {
+        // 2 frames of 150/100 s: 2 * 1000 / 3000 rounds down to 0 fps.
+        Uri gif = Uri.fromFile(TestGifs.make(tmp.newFile("slideshow.gif"), 20, 20, 2, 150));
+
+        Mp4Info mp4 = encode(new EncodeBuilder(context).setGifs(Arrays.asList(new GifClip(gif))),
+                new File(tmp.getRoot(), "slideshow.mp4"));
+
+        assertEquals(1, mp4.fps());
+        assertEquals(2, mp4.samples);
+    }
 }
