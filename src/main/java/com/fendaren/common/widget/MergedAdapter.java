@@ -133,16 +133,53 @@ public class MergedAdapter extends RecyclerView.Adapter {
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // Observers are registered on every sub-adapter instead of on this adapter.
-        for (RecyclerView.Adapter a : adapters) {
-            a.registerAdapterDataObserver(observer);
+        // The first observer also starts listening to every sub-adapter.
+        if (!hasObservers()) {
+            for (RecyclerView.Adapter a : adapters) {
+                a.registerAdapterDataObserver(subAdapterObserver);
+            }
         }
+        super.registerAdapterDataObserver(observer);
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        for (RecyclerView.Adapter a : adapters) {
-            a.unregisterAdapterDataObserver(observer);
+        super.unregisterAdapterDataObserver(observer);
+        if (!hasObservers()) {
+            for (RecyclerView.Adapter a : adapters) {
+                a.unregisterAdapterDataObserver(subAdapterObserver);
+            }
         }
     }
+
+    /**
+     * Sub-adapters report their own local positions, so any change of theirs refreshes the whole
+     * merged list.
+     */
+    private final RecyclerView.AdapterDataObserver subAdapterObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            notifyDataSetChanged();
+        }
+    };
 }

@@ -27,7 +27,7 @@ public class MergedAdapterTest {
     static class Items extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final String name;
         final int type;
-        final int count;
+        int count;
 
         Items(String name, int type, int count) {
             this.name = name;
@@ -65,26 +65,36 @@ public class MergedAdapterTest {
         return resolved;
     }
 
-    @Test
-    public void recyclerViewShowsInsertedItemsAtTheirPositions() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new MergedAdapter(
-                new RecyclerView.Adapter[]{new Items("H", 7, 5), new Items("A", 9, 2)},
-                new InsertPositionMapper(new int[]{1, 4})));
-        activity.setContentView(list);
+    /** Lays the list out again and returns each row's "text:local view type". */
+    private static List<String> shown(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 100, 400);
-
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             shown.add(((TextView) child).getText() + ":" + (list.getChildViewHolder(child).getItemViewType() & 0xff));
         }
-        assertEquals(Arrays.asList("H0:7", "A0:9", "H1:7", "H2:7", "A1:9", "H3:7", "H4:7"), shown);
+        return shown;
+    }
+
+    @Test
+    public void recyclerViewShowsInsertedItemsAtTheirPositions() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        Items host = new Items("H", 7, 5);
+        list.setAdapter(new MergedAdapter(
+                new RecyclerView.Adapter[]{host, new Items("A", 9, 2)},
+                new InsertPositionMapper(new int[]{1, 4})));
+        activity.setContentView(list);
+        assertEquals(Arrays.asList("H0:7", "A0:9", "H1:7", "H2:7", "A1:9", "H3:7", "H4:7"), shown(list));
+
+        // The host's local position 5 is merged position 7.
+        host.count = 6;
+        host.notifyItemInserted(5);
+        assertEquals(Arrays.asList("H0:7", "A0:9", "H1:7", "H2:7", "A1:9", "H3:7", "H4:7", "H5:7"), shown(list));
     }
 
     @Test
