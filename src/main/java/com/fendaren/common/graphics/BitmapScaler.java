@@ -7,12 +7,12 @@ import android.widget.ImageView;
 public class BitmapScaler {
 
     /**
-     * config must not be null, and compute returns null for equal sizes. A new dst is sized to
-     * dstRect, not dstWidth x dstHeight.
+     * config must not be null, and compute returns null for equal sizes. A new dst is sized
+     * dstWidth x dstHeight, so that a letterboxed dstRect fits in it.
      */
     public static Bitmap drawScaled(Bitmap src, Bitmap dst, BitmapScaleConfig config) {
         if (dst == null) {
-            dst = Bitmap.createBitmap(config.dstRect.width(), config.dstRect.height(), src.getConfig());
+            dst = Bitmap.createBitmap(config.dstWidth, config.dstHeight, src.getConfig());
         }
         Canvas canvas = new Canvas(dst);
         // Clears to black only when the image is letterboxed, as CENTER_INSIDE produces.

@@ -38,11 +38,15 @@ public class BitmapScalerTest {
     public void drawScaledLetterboxesCenterInsideInBlack() throws Exception {
         Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        Bitmap dst = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        BitmapScaler.drawScaled(red, dst, BitmapScaleConfig.compute(400, 300, 100, 100, CENTER_INSIDE));
-        assertEquals(Color.BLACK, dst.getPixel(50, 5));
-        assertEquals(Color.RED, dst.getPixel(50, 50));
-        assertEquals(Color.BLACK, dst.getPixel(50, 95));
+        BitmapScaleConfig inside = BitmapScaleConfig.compute(400, 300, 100, 100, CENTER_INSIDE);
+        // into a given bitmap, and into a new one of the target size
+        for (Bitmap dst : new Bitmap[]{Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), null}) {
+            dst = BitmapScaler.drawScaled(red, dst, inside);
+            assertEquals(100, dst.getHeight());
+            assertEquals(Color.BLACK, dst.getPixel(50, 5));
+            assertEquals(Color.RED, dst.getPixel(50, 50));
+            assertEquals(Color.BLACK, dst.getPixel(50, 95));
+        }
     }
 
     @Test
