@@ -198,6 +198,7 @@ public class DetailActivity extends BaseActivity {
             // Decodes the file only to read its total duration in milliseconds.
             GifDrawable drawable = new GifDrawable(getContentResolver(), gifMeta.getUri());
             gifDuration = drawable.getDuration();
+            drawable.recycle();
             editorView.setGifDuration(gifDuration);
             // Repetition is set only for a positive duration, because computeRepetition divides by
             // it.

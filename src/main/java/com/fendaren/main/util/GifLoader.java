@@ -13,20 +13,27 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class GifLoader {
 
-  public static void loadUri(Context context, Uri uri, GifImageView imageView) {
+  // Returns false when the GIF could not be opened or decoded.
+  public static boolean loadUri(Context context, Uri uri, GifImageView imageView) {
     try {
       GifDrawable gifDrawable = new GifDrawable(context.getContentResolver(), uri);
       imageView.setImageDrawable(gifDrawable);
+      return true;
     } catch (Exception e) {
       e.printStackTrace();
+      return false;
     }
   }
 
   public static void loadMeta(Context context, GifMeta gif, GifImageView imageView, LoadCallback callback) {
     if (gif.getUri() != null) {
-      loadUri(context, gif.getUri(), imageView);
+      boolean loaded = loadUri(context, gif.getUri(), imageView);
       if (callback != null) {
-        callback.onSuccess();
+        if (loaded) {
+          callback.onSuccess();
+        } else {
+          callback.onFailure();
+        }
       }
     } else if (gif.getThumbFormat() != null) {
       Glide.with(context)

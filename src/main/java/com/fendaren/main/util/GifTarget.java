@@ -39,6 +39,10 @@ class GifTarget extends SimpleTarget<File> {
       imageView.setImageDrawable(gifDrawable);
     } catch (Exception e) {
       e.printStackTrace();
+      if (callback != null) {
+        callback.onFailure();
+      }
+      return;
     }
     if (callback != null) {
       callback.onSuccess();

@@ -20,6 +20,7 @@ public abstract class AsyncRecyclerView<T> extends RecyclerView {
     private boolean exhausted;
 
     private AsyncAdapter dataAdapter = new AsyncAdapter(this);
+    private final ScrollListener scrollListener = new ScrollListener(this);
 
     public AsyncRecyclerView(Context context) {
         this(context, null);
@@ -95,7 +96,9 @@ public abstract class AsyncRecyclerView<T> extends RecyclerView {
         setLayoutManager(layoutProvider.getLayoutManager());
         setAdapter(createAdapter(dataAdapter));
         setHasFixedSize(true);
-        addOnScrollListener(new ScrollListener(this));
+        // The one listener is removed first, so attaching again does not add a second.
+        removeOnScrollListener(scrollListener);
+        addOnScrollListener(scrollListener);
         // Posted so the first page loads after attachment setup finishes.
         post(new FirstPageLoader(this));
     }
