@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import rx.Subscriber;
 
-class EncodeSubscriber implements rx.Observable.OnSubscribe, FrameFiller {
+class EncodeSubscriber implements rx.Observable.OnSubscribe<Progress>, FrameFiller {
     private final FrameSource source;
     private final File dst;
     private final int bitrate;
@@ -29,14 +29,14 @@ class EncodeSubscriber implements rx.Observable.OnSubscribe, FrameFiller {
         }
         // Encodes into "<dst>.tmp" and moves it to dst only after a finished run with the
         // subscriber still subscribed.
-        File m_dst = new File(dst.getParent(), dst.getName() + ".tmp");
+        File tmp = new File(dst.getParent(), dst.getName() + ".tmp");
 
         source.prepare();
 
         Encoder encoder = new Encoder(this);
         try {
-            encoder.open(m_dst.getAbsolutePath(), source.getWidth(), source.getHeight(), source.getFrameRate(), bitrate);
-            encoder.run2();
+            encoder.open(tmp.getAbsolutePath(), source.getWidth(), source.getHeight(), source.getFrameRate(), bitrate);
+            encoder.run();
             if (sourceError != null) {
                 throw sourceError;
             }
@@ -50,12 +50,12 @@ class EncodeSubscriber implements rx.Observable.OnSubscribe, FrameFiller {
             return;
         }
 
-        DensityUtils.moveFile(m_dst, dst);
+        DensityUtils.moveFile(tmp, dst);
     }
 
     @Override
-    public void call(Object o) {
-        start((Subscriber) o);
+    public void call(Subscriber<? super Progress> subscriber) {
+        start(subscriber);
     }
 
     public void start(Subscriber<? super Progress> subscriber) {

@@ -91,7 +91,7 @@ public class Encoder {
         }
     }
 
-    public void run2() {
+    public void run() {
         // open must succeed first; after close the handle is 0 again, so this throws.
         if (handle == 0) {
             throw new RuntimeException("Encoder is not opened");

@@ -98,10 +98,10 @@ public class GifClip {
                         "invalid gif gifFrames: " + gifFrames);
             }
             width = decoder.getIntrinsicWidth();
-            this.height = decoder.getIntrinsicHeight();
-            if (width <= 0 || this.height <= 0) {
+            height = decoder.getIntrinsicHeight();
+            if (width <= 0 || height <= 0) {
                 throw new EncodeException(EncodeException.ERR_BAD_GIF,
-                        "invalid size: " + width + ", " + this.height);
+                        "invalid size: " + width + ", " + height);
             }
             // Truncated integer rate, e.g. 20 frames over 2000 ms gives 10; a GIF of under one
             // frame a second still gets 1.
@@ -123,21 +123,20 @@ public class GifClip {
         // Each GIF frame is emitted multiplier times before the GIF loops, e.g. with multiplier 3,
         // doneFrames 0-2 use frame 0 and 3-5 use frame 1.
         int frameIndex = doneFrames / multiplier % gifFrames;
-        Bitmap bitmap1 = decoder.seekToFrameAndGet(frameIndex);
-        Bitmap bitmap2;
+        Bitmap frame = decoder.seekToFrameAndGet(frameIndex);
+        Bitmap scaled;
         if (scaler == null) {
-            bitmap2 = bitmap1;
+            scaled = frame;
         } else {
-            bitmap2 = BitmapScaler.drawScaled(bitmap1, buffer, scaler);
+            scaled = BitmapScaler.drawScaled(frame, buffer, scaler);
         }
 
-        int stride = bitmap2.getWidth();
         // Copies only the overlap of bitmap and output size, with rows outStride apart in
         // outBuffer.
-        bitmap2.getPixels(outBuffer, 0, outStride, 0, 0,
-                Math.min(stride, outputWidth), Math.min(bitmap2.getHeight(), outputHeight));
+        scaled.getPixels(outBuffer, 0, outStride, 0, 0,
+                Math.min(scaled.getWidth(), outputWidth), Math.min(scaled.getHeight(), outputHeight));
         doneFrames += 1;
-        bitmap1.recycle();
+        frame.recycle();
 
         return true;
     }

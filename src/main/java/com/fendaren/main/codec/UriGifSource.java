@@ -132,23 +132,22 @@ public class UriGifSource implements FrameSource {
 
         // Each GIF frame is emitted repeat times before the index wraps for the next loop.
         int frameIndex = doneFrames / repeat % gifFrames;
-        Bitmap bitmap1 = decoder.seekToFrameAndGet(frameIndex);
-        Bitmap bitmap2;
+        Bitmap frame = decoder.seekToFrameAndGet(frameIndex);
+        Bitmap scaled;
         if (scaler == null) {
-            bitmap2 = bitmap1;
+            scaled = frame;
         } else {
             // frameBuffer is reused across frames; whichever buffer drawScaled returns is kept for
             // the next call.
-            frameBuffer = BitmapScaler.drawScaled(bitmap1, frameBuffer, scaler);
-            bitmap2 = frameBuffer;
+            frameBuffer = BitmapScaler.drawScaled(frame, frameBuffer, scaler);
+            scaled = frameBuffer;
         }
 
-        int width = bitmap2.getWidth();
-        bitmap2.getPixels(pixels, 0, stride, 0, 0,
-                Math.min(width, outputWidth), Math.min(bitmap2.getHeight(), outputHeight));
+        scaled.getPixels(pixels, 0, stride, 0, 0,
+                Math.min(scaled.getWidth(), outputWidth), Math.min(scaled.getHeight(), outputHeight));
         doneFrames += 1;
         // The decoded frame is recycled once its pixels are copied.
-        bitmap1.recycle();
+        frame.recycle();
 
         return true;
     }
