@@ -1,6 +1,6 @@
 package com.fendaren.main.codec;
 
-import com.fendaren.common.DensityUtils;
+import com.fendaren.common.FileUtils;
 import com.fendaren.main.Progress;
 
 import java.io.File;
@@ -50,7 +50,7 @@ class EncodeSubscriber implements rx.Observable.OnSubscribe<Progress>, FrameFill
             return;
         }
 
-        DensityUtils.moveFile(tmp, dst);
+        FileUtils.moveFile(tmp, dst);
     }
 
     @Override

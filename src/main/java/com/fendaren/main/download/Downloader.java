@@ -2,7 +2,7 @@ package com.fendaren.main.download;
 
 import android.net.Uri;
 
-import com.fendaren.common.DensityUtils;
+import com.fendaren.common.FileUtils;
 import com.fendaren.main.Progress;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class Downloader {
             if (subscriber.isUnsubscribed()) {
                 tmp.delete();
             } else {
-                DensityUtils.moveFile(tmp, dst);
+                FileUtils.moveFile(tmp, dst);
             }
         } finally {
             body.close();

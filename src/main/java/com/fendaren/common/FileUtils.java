@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class DensityUtils {
+public class FileUtils {
 
     /**
      * Renames src to dst, replacing dst; where a rename can't (another file system), copies and
