@@ -19,7 +19,7 @@ public final class DaggerDetailComponent implements DetailComponent {
 
     private javax.inject.Provider<com.squareup.sqlbrite.SqlBrite> sqlBriteProvider;
 
-    private javax.inject.Provider<EventBus> modelProvider;
+    private javax.inject.Provider<EventBus> eventBusProvider;
 
     private dagger.MembersInjector<DetailActivity> detailActivityMembersInjector;
 
@@ -47,13 +47,13 @@ public final class DaggerDetailComponent implements DetailComponent {
         this.downloadProvider = DownloaderFactory.create(httpClientProvider);
         // Assigned before the injectors, which capture this provider reference when they are
         // created.
-        this.modelProvider = dagger.internal.ScopedProvider.create(
+        this.eventBusProvider = dagger.internal.ScopedProvider.create(
                 DetailActivityModuleFactory.create(builder.activityModule));
         this.detailActivityMembersInjector =
                 DetailActivityMembersInjector.create(
-                        MembersInjectors.noOp(), downloadProvider, modelProvider);
-        this.shareViewMembersInjector = ShareViewMembersInjector.create(MembersInjectors.noOp(), modelProvider);
-        this.editorViewMembersInjector = EditorViewMembersInjector.create(MembersInjectors.noOp(), modelProvider);
+                        MembersInjectors.noOp(), downloadProvider, eventBusProvider);
+        this.shareViewMembersInjector = ShareViewMembersInjector.create(MembersInjectors.noOp(), eventBusProvider);
+        this.editorViewMembersInjector = EditorViewMembersInjector.create(MembersInjectors.noOp(), eventBusProvider);
     }
 
     @Override

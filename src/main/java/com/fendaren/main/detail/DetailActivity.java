@@ -62,7 +62,7 @@ public class DetailActivity extends BaseActivity {
     Button playButton;
     GifMeta gifMeta;
     File mp4File;
-    private DetailComponent mComponent;
+    private DetailComponent component;
     long lastPromptTime;
 
     private int gifDuration;
@@ -82,7 +82,7 @@ public class DetailActivity extends BaseActivity {
     public Object getSystemService(String name) {
         // Child views look up the DetailComponent through their context. Answering here hands them
         // this activity's component.
-        return SystemServices.isServiceName(name) ? mComponent : super.getSystemService(name);
+        return SystemServices.isServiceName(name) ? component : super.getSystemService(name);
     }
 
     @Override
@@ -115,11 +115,11 @@ public class DetailActivity extends BaseActivity {
         // The component must be built after gifMeta is resolved, because the module takes it. It
         // must also exist before setContentView, because EditorView and ShareView inject
         // themselves from it while inflating.
-        mComponent = DaggerDetailComponent.builder()
+        component = DaggerDetailComponent.builder()
                 .appComponent((AppComponent) SystemServices.getService(getApplicationContext()))
                 .activityModule(new DetailActivityModule(gifMeta))
                 .build();
-        mComponent.injectDetailActivity(this);
+        component.injectDetailActivity(this);
         setContentView(R.layout.activity_detail);
         ButterKnife.bind(this);
         ActionBar actionBar = getSupportActionBar();
@@ -330,12 +330,11 @@ public class DetailActivity extends BaseActivity {
             options.speed = Math.max(options.speed, computeRepetition());
         }
 
-        Uri uri = gifMeta.getUri();
-        File dst = outputFile(uri);
+        File dst = outputFile(gifUri);
         Analytics.sendHit(Analytics.startEvent("convert").setLabel(gifMeta.getDisplayUri()));
 
         EncodeBuilder builder = new EncodeBuilder(this)
-                .setUri(uri)
+                .setUri(gifUri)
                 .setDst(dst)
                 .applyOptions(options);
 

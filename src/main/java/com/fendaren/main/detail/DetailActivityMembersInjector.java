@@ -12,18 +12,18 @@ public final class DetailActivityMembersInjector implements dagger.MembersInject
 
     private final javax.inject.Provider<Downloader> downloadProvider;
 
-    private final javax.inject.Provider<EventBus> modelProvider;
+    private final javax.inject.Provider<EventBus> eventBusProvider;
 
     public DetailActivityMembersInjector(
             dagger.MembersInjector<BaseActivity> baseMembersInjector,
             javax.inject.Provider<Downloader> downloadProvider,
-            javax.inject.Provider<EventBus> modelProvider) {
+            javax.inject.Provider<EventBus> eventBusProvider) {
         assert baseMembersInjector != null;
         this.baseMembersInjector = baseMembersInjector;
         assert downloadProvider != null;
         this.downloadProvider = downloadProvider;
-        assert modelProvider != null;
-        this.modelProvider = modelProvider;
+        assert eventBusProvider != null;
+        this.eventBusProvider = eventBusProvider;
     }
 
     @Override
@@ -34,9 +34,9 @@ public final class DetailActivityMembersInjector implements dagger.MembersInject
     public static dagger.MembersInjector<DetailActivity> create(
             dagger.MembersInjector<BaseActivity> baseMembersInjector,
             javax.inject.Provider<Downloader> downloadProvider,
-            javax.inject.Provider<EventBus> modelProvider) {
+            javax.inject.Provider<EventBus> eventBusProvider) {
         return new DetailActivityMembersInjector(
-                baseMembersInjector, downloadProvider, modelProvider);
+                baseMembersInjector, downloadProvider, eventBusProvider);
     }
 
     public void injectDetailActivity(DetailActivity instance) {
@@ -47,7 +47,7 @@ public final class DetailActivityMembersInjector implements dagger.MembersInject
             // BaseActivity's own fields are injected before the subclass fields.
             baseMembersInjector.injectMembers(instance);
             instance.downloader = downloadProvider.get();
-            instance.eventBus = modelProvider.get();
+            instance.eventBus = eventBusProvider.get();
         }
 
 

@@ -7,7 +7,7 @@ import dagger.Provides;
 
 public class DetailActivityModule {
 
-    private final EventBus model;
+    private final EventBus eventBus;
 
     private final GifMeta gifMeta;
 
@@ -15,11 +15,11 @@ public class DetailActivityModule {
         this.gifMeta = gifMeta;
         // Created once per module and always returned, so the activity, share view and editor view
         // share one bus.
-        model = new EventBus();
+        eventBus = new EventBus();
     }
 
     @Provides
-    EventBus provideModel() {
-        return model;
+    EventBus provideEventBus() {
+        return eventBus;
     }
 }

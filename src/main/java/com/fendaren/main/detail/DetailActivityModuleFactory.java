@@ -11,7 +11,7 @@ public final class DetailActivityModuleFactory implements dagger.internal.Factor
     }
 
     public EventBus provide() {
-        final EventBus provided = module.provideModel();
+        final EventBus provided = module.provideEventBus();
         // The shown module sets its bus in the constructor, so this check never fires for it.
         if (provided == null) {
             throw new NullPointerException(

@@ -10,15 +10,15 @@ import com.fendaren.main.EventBus;
 public final class EditorViewMembersInjector implements dagger.MembersInjector<EditorView> {
     private final dagger.MembersInjector<RelativeLayout> relativeLayoutMembersInjector;
 
-    private final javax.inject.Provider<EventBus> modelProvider;
+    private final javax.inject.Provider<EventBus> eventBusProvider;
 
     public EditorViewMembersInjector(
             dagger.MembersInjector<RelativeLayout> relativeLayoutMembersInjector,
-            javax.inject.Provider<EventBus> modelProvider) {
+            javax.inject.Provider<EventBus> eventBusProvider) {
         assert relativeLayoutMembersInjector != null;
         this.relativeLayoutMembersInjector = relativeLayoutMembersInjector;
-        assert modelProvider != null;
-        this.modelProvider = modelProvider;
+        assert eventBusProvider != null;
+        this.eventBusProvider = eventBusProvider;
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class EditorViewMembersInjector implements dagger.MembersInjector<E
 
     public static dagger.MembersInjector<EditorView> create(
             dagger.MembersInjector<RelativeLayout> relativeLayoutMembersInjector,
-            javax.inject.Provider<EventBus> modelProvider) {
-        return new EditorViewMembersInjector(relativeLayoutMembersInjector, modelProvider);
+            javax.inject.Provider<EventBus> eventBusProvider) {
+        return new EditorViewMembersInjector(relativeLayoutMembersInjector, eventBusProvider);
     }
 
     public void injectEditorView(EditorView instance) {
@@ -38,7 +38,7 @@ public final class EditorViewMembersInjector implements dagger.MembersInjector<E
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             relativeLayoutMembersInjector.injectMembers(instance);
-            instance.eventBus = modelProvider.get();
+            instance.eventBus = eventBusProvider.get();
         }
 
 

@@ -14,8 +14,8 @@ class ErrorReportClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final com.freshdesk.mobihelp.FeedbackRequest ctx = new com.freshdesk.mobihelp.FeedbackRequest();
-        ctx.setSubject("#bug# failed to convert .gif file");
-        Mobihelp.showFeedback(activity, ctx);
+        final com.freshdesk.mobihelp.FeedbackRequest request = new com.freshdesk.mobihelp.FeedbackRequest();
+        request.setSubject("#bug# failed to convert .gif file");
+        Mobihelp.showFeedback(activity, request);
     }
 }

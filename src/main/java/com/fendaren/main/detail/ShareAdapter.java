@@ -40,9 +40,9 @@ class ShareAdapter extends ItemAdapter {
         if (viewType == ShareItem.class.hashCode()) {
             final LayoutInflater inflater = LayoutInflater.from(shareView.getContext());
             // Inflated without attaching, since RecyclerView adds the row itself.
-            final View shareView = inflater.inflate(R.layout.view_button_with_icon, parent, false);
+            final View itemView = inflater.inflate(R.layout.view_button_with_icon, parent, false);
 
-            vh = new ShareViewHolder(this.shareView, shareView);
+            vh = new ShareViewHolder(shareView, itemView);
         }
 
         return vh;

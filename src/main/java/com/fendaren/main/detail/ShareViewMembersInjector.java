@@ -10,15 +10,15 @@ import com.fendaren.main.EventBus;
 public final class ShareViewMembersInjector implements dagger.MembersInjector<ShareView> {
     private final dagger.MembersInjector<RecyclerView> recyclerViewMembersInjector;
 
-    private final javax.inject.Provider<EventBus> modelProvider;
+    private final javax.inject.Provider<EventBus> eventBusProvider;
 
     public ShareViewMembersInjector(
             dagger.MembersInjector<RecyclerView> recyclerViewMembersInjector,
-            javax.inject.Provider<EventBus> modelProvider) {
+            javax.inject.Provider<EventBus> eventBusProvider) {
         assert recyclerViewMembersInjector != null;
         this.recyclerViewMembersInjector = recyclerViewMembersInjector;
-        assert modelProvider != null;
-        this.modelProvider = modelProvider;
+        assert eventBusProvider != null;
+        this.eventBusProvider = eventBusProvider;
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class ShareViewMembersInjector implements dagger.MembersInjector<Sh
 
     public static dagger.MembersInjector<ShareView> create(
             dagger.MembersInjector<RecyclerView> recyclerViewMembersInjector,
-            javax.inject.Provider<EventBus> modelProvider) {
-        return new ShareViewMembersInjector(recyclerViewMembersInjector, modelProvider);
+            javax.inject.Provider<EventBus> eventBusProvider) {
+        return new ShareViewMembersInjector(recyclerViewMembersInjector, eventBusProvider);
     }
 
     public void injectShareView(ShareView instance) {
@@ -38,7 +38,7 @@ public final class ShareViewMembersInjector implements dagger.MembersInjector<Sh
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             recyclerViewMembersInjector.injectMembers(instance);
-            instance.eventBus = modelProvider.get();
+            instance.eventBus = eventBusProvider.get();
         }
 
 
