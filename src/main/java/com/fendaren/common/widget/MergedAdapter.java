@@ -98,7 +98,7 @@ public class MergedAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Integer index = (viewType >> 30) & 3;
+        int index = (viewType >> 30) & 3;
         // The sub-adapter receives its own local view type, with the index bits cleared.
         RecyclerView.ViewHolder holder = adapters[index].onCreateViewHolder(parent, viewType & ~(3 << 30));
         holderTypes.put(holder.getClass(), index);

@@ -6,11 +6,11 @@ import java.util.Comparator;
 final class FormatComparator implements Comparator<Format> {
     @Override
     public int compare(Format lhs, Format rhs) {
-        final int k1 = lhs.width * lhs.height;
-        final int k2 = rhs.width * rhs.height;
+        final int lhsPixels = lhs.width * lhs.height;
+        final int rhsPixels = rhs.width * rhs.height;
         // Negative when lhs has fewer pixels. Example: 200x100 against 100x100 gives 10000, so lhs
         // sorts after rhs.
-        final int resolutionDiff = k1 - k2;
+        final int resolutionDiff = lhsPixels - rhsPixels;
         return resolutionDiff == 0 ? (lhs.size - rhs.size) : resolutionDiff;
     }
 }

@@ -31,15 +31,15 @@ public class Analytics {
     tracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
-  public static HitBuilder startEvent(String uri) {
-    return new HitBuilder().setCampaign(uri).setDocumentTitle("start").setCustomMetric(1, 1f);
+  public static HitBuilder startEvent(String campaign) {
+    return new HitBuilder().setCampaign(campaign).setDocumentTitle("start").setCustomMetric(1, 1f);
   }
 
-  public static HitBuilder okEvent(String uri) {
-    return new HitBuilder().setCampaign(uri).setDocumentTitle("ok").setCustomMetric(2, 1f);
+  public static HitBuilder okEvent(String campaign) {
+    return new HitBuilder().setCampaign(campaign).setDocumentTitle("ok").setCustomMetric(2, 1f);
   }
 
-  public static HitBuilder failEvent(String uri) {
-    return new HitBuilder().setCampaign(uri).setDocumentTitle("fail").setCustomMetric(3, 1f);
+  public static HitBuilder failEvent(String campaign) {
+    return new HitBuilder().setCampaign(campaign).setDocumentTitle("fail").setCustomMetric(3, 1f);
   }
 }

@@ -6,6 +6,6 @@ import android.util.TypedValue;
 public class DensityUtil {
 
   public static float dpToPx(Context context, int dp) {
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, context.getResources().getDisplayMetrics());
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
   }
 }

@@ -47,7 +47,7 @@ public abstract class AsyncRecyclerView<T> extends RecyclerView {
 
     // Only when idle, not exhausted and scrolled to the end.
     private boolean canLoadMore() {
-        return loading || exhausted ? false : layoutProvider.isAtEnd();
+        return !loading && !exhausted && layoutProvider.isAtEnd();
     }
 
     protected Adapter createAdapter(AsyncAdapter dataAdapter) {
