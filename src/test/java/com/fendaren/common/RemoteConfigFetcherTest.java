@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14's rules: the config applies once per "_version" and keeps String, Boolean and Integer
- * values only.
+ * The remote config's rules: the config applies once per "_version" and keeps String, Boolean
+ * and Integer values only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigFetcherTest {

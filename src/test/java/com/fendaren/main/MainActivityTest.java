@@ -38,7 +38,8 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Jobs 1, 2, 13 and 15: the launcher screen against the stand-in Giphy and config server.
+ * Start, browsing, the upgrade notice and analytics: the launcher screen against the stand-in
+ * Giphy and config server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h200dp")

@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 6 (one GIF to MP4 with the editor's options) and job 8 (GIFs merged into one MP4): the
- * video's size, rate and frame count are read back from its boxes.
+ * One GIF to MP4 with the editor's options, and GIFs merged into one MP4: the video's size, rate
+ * and frame count are read back from its boxes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EncodeGifTest {
@@ -51,7 +51,7 @@ public class EncodeGifTest {
     }
 
     @Test
-    public void job6SlowGifWithRepetitionAndSquareRatio() throws Exception {
+    public void slowGifWithRepetitionAndSquareRatio() throws Exception {
         // 60x45, 4 frames of 35/100 s (1400 ms): rate 4 * 1000 / 1400 = 2 is below 10, so each
         // frame is repeated 10 * 1400 / 4 / 1000 = 3 times, at 3 * 4 * 1000 / 1400 = 8 fps.
         File gif = TestGifs.make(tmp.newFile("slow.gif"), 60, 45, 4, 35);
@@ -73,7 +73,7 @@ public class EncodeGifTest {
     }
 
     @Test
-    public void job8TwoGifsMergeAtHighestSizeAndCommonRate() throws Exception {
+    public void twoGifsMergeAtHighestSizeAndCommonRate() throws Exception {
         // 51x40, 3 frames of 10/100 s: 10 fps. 30x61, 4 frames of 5/100 s: 20 fps.
         File a = TestGifs.make(tmp.newFile("a.gif"), 51, 40, 3, 10);
         File b = TestGifs.make(tmp.newFile("b.gif"), 30, 61, 4, 5);
@@ -92,7 +92,7 @@ public class EncodeGifTest {
     }
 
     @Test
-    public void job8ClipsWithFramesShorterThanOneAtTheRateKeepEveryFrame() throws Exception {
+    public void clipsWithFramesShorterThanOneAtTheRateKeepEveryFrame() throws Exception {
         // 8 frames of 6/100 s: 16 fps, and 480 * 16 / 8 / 1000 rounds down to 0 repeats.
         Uri gif = Uri.fromFile(TestGifs.make(tmp.newFile("fast.gif"), 20, 20, 8, 6));
 
@@ -105,7 +105,7 @@ public class EncodeGifTest {
     }
 
     @Test
-    public void job8ClipOfUnderOneFrameASecondEncodesAtOne() throws Exception {
+    public void clipOfUnderOneFrameASecondEncodesAtOne() throws Exception {
         // 2 frames of 150/100 s: 2 * 1000 / 3000 rounds down to 0 fps.
         Uri gif = Uri.fromFile(TestGifs.make(tmp.newFile("slideshow.gif"), 20, 20, 2, 150));
 

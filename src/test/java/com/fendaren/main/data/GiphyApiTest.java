@@ -25,7 +25,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Job 3 through the app's own graph, and the rules that browsing rests on.
+ * Search through the app's own graph, and the rules that browsing rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiphyApiTest {

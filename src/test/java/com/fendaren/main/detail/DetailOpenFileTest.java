@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 5: a GIF opened from another app goes straight to the editor; a file that is not a GIF
+ * A GIF opened from another app goes straight to the editor; a file that is not a GIF
  * closes the screen after the "not a GIF" dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,10 +57,11 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 4, 6, 7, 9, 10, 11 and 12, driven from DetailActivity's own start.
+ * Download, convert, convert failure, share, play, the rate prompt and the feedback menu, driven
+ * from DetailActivity's own start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DetailJobsTest {
+public class DetailActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
