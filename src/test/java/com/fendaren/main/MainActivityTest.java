@@ -100,6 +100,16 @@ public class MainActivityTest {
         }
         grid.scrollBy(0, -10);
         waitFor(() -> items(grid) == 6);
+        // The thumbnails that failed while the server was down load again. Waiting for them also
+        // leaves no Glide load running into the next test, whose main looper would not hear it end.
+        waitFor(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (grid.getChildAt(i).findViewById(R.id.progress).getVisibility() != View.GONE) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test
